@@ -206,7 +206,12 @@ public class Elavator extends Thread {
             while ((peoWaiting.isEmpty() && peoInElevator.isEmpty() && !inputDone)) {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        // Rechecked under the lock: a request or the end of input that came after
+                        // the loop test is seen here, and a later one can notify only once this
+                        // wait has released the lock.
+                        if (peoWaiting.isEmpty() && !InputState.getInputDone()) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
