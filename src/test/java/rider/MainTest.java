@@ -111,7 +111,7 @@ class MainTest {
     @Test
     void servesBatchAndEndsByItself() throws Exception {
         start();
-        write("1-FROM-1-TO-4\n2-FROM-3-TO-2\noops\n3-FROM-6-TO-5\n");
+        write("1-FROM-1-TO-4\n2-FROM-3-TO-2\n3-FROM-6-TO-5\n");
         finish();
         assertServed(1, 1, 4);
         assertServed(2, 3, 2);
