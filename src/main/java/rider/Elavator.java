@@ -176,7 +176,7 @@ public class Elavator extends Thread {
         }
         // i equals end + 1 only when end was reached without a change of destination. Otherwise i
         // is the floor just arrived at.
-        if ((i != end + 1)) {
+        if (i != end + 1) {
             go(i, destination);
         }
     }
@@ -192,7 +192,7 @@ public class Elavator extends Thread {
             }
             i--;
         }
-        if ((i != end - 1)) {
+        if (i != end - 1) {
             go(i, destination);
         }
     }
@@ -203,7 +203,7 @@ public class Elavator extends Thread {
             boolean inputDone = InputState.getInputDone();
             // inputDone is reread after every wakeup. Input sets it before notifyAll, so a waiting
             // elevator sees the end of input.
-            while ((peoWaiting.isEmpty() && peoInElevator.isEmpty() && !inputDone)) {
+            while (peoWaiting.isEmpty() && peoInElevator.isEmpty() && !inputDone) {
                 synchronized (lock) {
                     try {
                         // Rechecked under the lock: a request or the end of input that came after
