@@ -113,8 +113,7 @@ public class Elavator extends Thread {
             // CLOSE.
             closeDoor(needOpenDoor);
             if (layerNeeded.isEmpty()) {
-                boolean inputDone = InputState.getInputDone();
-                if (inputDone) {
+                if (InputState.getInputDone()) {
                     return;
                 } else {
                     destination = 7;
