@@ -19,7 +19,7 @@ public class Elavator extends Thread {
     private final int startLayer = 1;
     private final int endLayer = 15;
     private final int initLayer = 1;
-    private int layerNow = 1;
+    private int layerNow = initLayer;
     private static Object lock = new Object();
 
     public Elavator(CopyOnWriteArrayList<PersonRequest> waitingList, Object lock) {
